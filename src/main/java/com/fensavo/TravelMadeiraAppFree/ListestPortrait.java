@@ -1,0 +1,5 @@
+package com.fensavo.TravelMadeiraAppFree;
+
+// The portrait variant of the table of contents activity
+public class ListestPortrait  extends Listest{
+}
