@@ -223,6 +223,10 @@ public class Listest extends ExpandableListActivity {
 
 			public void onServiceDisconnected(ComponentName className) {}
 		}; 
+		doBindService();
+
+		// the long-press menu of the rows
+		registerForContextMenu(getExpandableListView());
 
 		// listens to clicks of the Corky menu bar buttons
 		findViewById(R.id.button1).setOnClickListener(mCorkyListener);
@@ -420,13 +424,16 @@ public class Listest extends ExpandableListActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderTitle(getString(R.string.toc_app_menu));
+		menu.add(R.string.toc_show_position);
 	}
 
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item ){
 		ExpandableListView.ExpandableListContextMenuInfo info =  (ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
-		String title = ((TextView) info.targetView).getText().toString();
+		// a child row is its title alone, a group row holds the title beside the icon
+		String title = ((TextView) (info.targetView instanceof TextView ? info.targetView
+				: info.targetView.findViewById(R.id.groupname))).getText().toString();
 
 		// The packed position holds the group and child indices together, and its type tells
 		// whether the pressed row was a group or a child. Other types return false so the
@@ -623,6 +630,7 @@ public class Listest extends ExpandableListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		doUnbindService();
 	}
 
 }

@@ -1,0 +1,5 @@
+package com.fensavo.TravelMadeiraAppFree;
+
+// The portrait variant of Favorites
+public class FavoritesPortrait extends Favorites{
+}

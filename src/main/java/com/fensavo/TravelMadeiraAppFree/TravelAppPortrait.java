@@ -1,0 +1,5 @@
+package com.fensavo.TravelMadeiraAppFree;
+
+// The portrait variant of TravelApp
+public class TravelAppPortrait extends TravelApp{
+}
