@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,15 +23,14 @@ import java.util.Arrays;
 public class FavoritesTest {
 
 	@Test
-	public void savedPagesAreListedOpenedAndKeptOverARestart() {
+	public void savedPagesAreListedOpenedAndKeptOverARestart() throws Exception {
 		myApplication app = (myApplication) RuntimeEnvironment.getApplication();
 		Listest toc = ListestTest.openToc();
 		for (Intent page : new Intent[] { ListestTest.clickChild(toc, 0, 0), ListestTest.clickChild(toc, 3, 8) }){
-			shadowOf(Robolectric.buildActivity(TravelAppPortrait.class, page).setup().get()).clickMenuItem(R.id.add_favorite);
+			shadowOf(ListestTest.start(page)).clickMenuItem(R.id.add_favorite);
 		}
 
-		Intent i = ListestTest.clickButton(toc, R.id.button5);
-		Favorites favorites = Robolectric.buildActivity(FavoritesPortrait.class, i).setup().get();
+		Favorites favorites = (Favorites) ListestTest.start(ListestTest.clickButton(toc, R.id.button5));
 		ListView list = favorites.getListView();
 		assertEquals(2, list.getCount());
 		list.performItemClick(null, 1, 1);

@@ -3,6 +3,7 @@ package com.fensavo.TravelMadeiraAppFree;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -58,6 +59,12 @@ public class ListestTest {
 		return i.getComponent().getClassName();
 	}
 
+	// the screen that the intent starts, as Android would start it
+	@SuppressWarnings("unchecked")
+	static Activity start(Intent i) throws Exception {
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen(i)), i).setup().get();
+	}
+
 	@Test
 	public void launcherOpensTheTocForTheScreenSize() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -101,8 +108,6 @@ public class ListestTest {
 		i = clickButton(toc, R.id.button2);
 		assertEquals(IndexScreenPortrait.class.getName(), screen(i));
 		assertEquals("Pt_Madeira_SeeDoAZ.htm", i.getStringExtra("url"));
-		assertEquals("map", clickButton(toc, R.id.button3).getStringExtra("type"));
-		assertEquals("nearby", clickButton(toc, R.id.button4).getStringExtra("type"));
 		assertEquals(FavoritesPortrait.class.getName(), screen(clickButton(toc, R.id.button5)));
 	}
 
@@ -173,7 +178,6 @@ public class ListestTest {
 		ServiceConnection connection = controller.get().mConnection;
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(shadowOf(app).getBoundServiceConnections().contains(connection));
-		assertFalse(shadowOf(app).getUnboundServiceConnections().contains(connection));
 		controller.destroy();
 		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
 	}

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,10 +21,8 @@ import java.util.Scanner;
 public class PagesTest {
 
 	// the url that the page screen started by the intent loads
-	@SuppressWarnings("unchecked")
 	static String shownUrl(Intent intent) throws Exception {
-		Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-				ListestTest.screen(intent)), intent).setup().get();
+		Activity page = ListestTest.start(intent);
 		return shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
 	}
 

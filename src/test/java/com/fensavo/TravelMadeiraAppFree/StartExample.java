@@ -26,14 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 public class StartExample {
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
 		Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.fensavo.TravelMadeiraAppFree");
 		Activity launcher = Robolectric.buildActivity(Launcher.class, tap).setup().get();
-		Intent next = shadowOf(launcher).getNextStartedActivity();
-		Activity toc = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-				next.getComponent().getClassName()), next).setup().visible().get();
+		Activity toc = ListestTest.start(shadowOf(launcher).getNextStartedActivity());
 
 		System.out.println("Screen: " + toc.getClass().getSimpleName());
 		System.out.println("Title: " + ((TextView) toc.findViewById(R.id.topbarTitle)).getText());
