@@ -102,7 +102,7 @@ public class Listest extends ExpandableListActivity {
 				"pt_Madeira_Porto_Santo.htm#hd26500x6334n3","pt_Madeira_Porto_Santo.htm#hd26500x6334n4","pt_Madeira_Porto_Santo.htm#eat","pt_Madeira_Porto_Santo.htm#sleep"
 			}, 
 			{
-				"Pt_Madeira_Map.htm", "Pt_Madeira_History.htm#anchor",  "Pt_Madeira_FunchalMap.htm"
+				"Pt_Madeira_Map.htm", "Pt_Madeira_Geography.htm#map",  "Pt_Madeira_FunchalMap.htm"
 			},
 			{	"iiTravelInstructionsApps.htm", "iiWebsites.htm", "iiAboutApp.htm"
 			}

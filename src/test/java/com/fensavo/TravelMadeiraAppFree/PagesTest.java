@@ -31,6 +31,7 @@ public class PagesTest {
 		Listest toc = ListestTest.openToc();
 		assertEquals("file:///android_asset/Pt_Madeira_Funchal.htm#eat", shownUrl(ListestTest.clickChild(toc, 3, 8)));
 		assertEquals("file:///android_asset/Pt_3phrase.htm", shownUrl(ListestTest.clickChild(toc, 0, 0)));
+		assertEquals("file:///android_asset/Pt_Madeira_Geography.htm#map", shownUrl(ListestTest.clickChild(toc, 5, 1)));
 		Intent i = ListestTest.clickButton(toc, R.id.button2);
 		assertEquals("file:///android_asset/Pt_Madeira_SeeDoAZ.htm", shownUrl(i));
 	}
