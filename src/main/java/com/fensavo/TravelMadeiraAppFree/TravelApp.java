@@ -12,10 +12,9 @@ import android.webkit.WebView;
  */
 public class TravelApp extends Activity {
 
-	/**	The page's file in the assets and its anchor, or null
+	/**	The page's file in the assets, with "#anchor" when it has one
 	 */
-	String url;
-	String anchor;
+	String page;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -24,9 +23,9 @@ public class TravelApp extends Activity {
 		WebView webView = new WebView(this);
 		setContentView(webView);
 
-		url = getIntent().getStringExtra("url");
-		anchor = getIntent().getStringExtra("anchor");
-		webView.loadUrl("file:///android_asset/" + url + (anchor == null ? "" : "#" + anchor));
+		String anchor = getIntent().getStringExtra("anchor");
+		page = getIntent().getStringExtra("url") + (anchor == null ? "" : "#" + anchor);
+		webView.loadUrl("file:///android_asset/" + page);
 
 		if (getIntent().getBooleanExtra("findOnPage", false)){
 			webView.showFindDialog(null, true);
@@ -44,7 +43,7 @@ public class TravelApp extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId()==R.id.add_favorite){
-			((myApplication)getApplication()).addFavorite(anchor == null ? url : url + "#" + anchor);
+			((myApplication)getApplication()).addFavorite(page);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
