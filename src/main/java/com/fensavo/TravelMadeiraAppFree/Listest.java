@@ -312,8 +312,8 @@ public class Listest extends ExpandableListActivity {
 		// same length as the matching row of children, or this throws
 		// ArrayIndexOutOfBoundsException. For example, group 2, child 0 is "Nearby Attractions on
 		// GPS Map", which maps to "[[[nearby]]]".
-		String url = childrenURL[groupPosition][childPosition].toString();
-		Intent i = new Intent();
+		String url = childrenURL[groupPosition][childPosition];
+		Intent i;
 		if (url.equals("[[[map]]]")){	
 
 			if (myApplication.isLargeScreen(getApplicationContext())){
