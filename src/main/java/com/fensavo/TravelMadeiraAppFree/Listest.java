@@ -357,8 +357,8 @@ public class Listest extends ExpandableListActivity {
 			}
 
 			i.putExtra("url", url);				
-			// Request code 0 is ignored by onActivityResult.
-			startActivityForResult(i, 0);
+			// The request code is ignored by onActivityResult.
+			startActivityForResult(i, RESULT_QUIT);
 		}
 
 		return true;
